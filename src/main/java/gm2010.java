@@ -1,0 +1,81 @@
+import loader.LoadListener;
+import loader.Loader;
+
+public class gm2010
+extends MMORPGMidlet {
+   private Loader loader;
+   private static gm2010 instance2;
+
+   public gm2010() {
+      try {
+         instance2 = this;
+         this.loader = new Loader(false);
+         if (!this.loader.isFinished()) {
+            this.loader.setBarColors(16777215, 10027008);
+            this.loader.setTextColors(0, 15395562);
+            this.loader.setFrameColors(16777215, 12582912);
+            this.loader.start(null, new LoadListener(){
+
+               public final void onLoaded() {
+                  gm2010.getInstance().initGame();
+               }
+            }, instance2);
+            return;
+         }
+         this.loader = null;
+         this.initGame();
+         return;
+      }
+      catch (Exception e) {
+         this.notifyDestroyed();
+         return;
+      }
+   }
+
+   public final void initGame() {
+      super.old_init();
+      try {
+         super.startApp();
+         return;
+      }
+      catch (Exception e) {
+         return;
+      }
+   }
+
+   public void startApp() {
+      if (!gm2010.isLoading()) {
+         try {
+            super.startApp();
+            return;
+         }
+         catch (Exception e) {
+            return;
+         }
+      }
+   }
+
+   public void pauseApp() {
+      if (!gm2010.isLoading()) {
+         try {
+            super.pauseApp();
+            return;
+         }
+         catch (Exception e) {
+            return;
+         }
+      }
+   }
+
+   public static boolean isLoading() {
+      if (instance2.loader != null && !instance2.loader.isFinished()) {
+         return true;
+      }
+      return false;
+   }
+
+   static gm2010 getInstance() {
+      return instance2;
+   }
+
+}
