@@ -999,7 +999,7 @@ public class GameLevel extends BaseScreen
             case 8:
                 g.drawImage(gameAfterImage, 0, 0, 0);
                 g.drawImage(gameBeforeImage, 0, 0, 0);
-                drawFrame(gameDoorImage, endFrames, 89, 240, 67, 80, 0, g);
+                drawImageClipped(gameDoorImage, endFrames, 89, 240, 67, 80, 0, g);
                 break;
 
             case 9:
