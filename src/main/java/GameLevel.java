@@ -523,7 +523,7 @@ public class GameLevel extends BaseScreen
         switch (levelState)
         {
         case 2:
-            levelState = 3;
+            levelState = level == 4 ? 8 : 3;
 
             startFont = null;
             break;

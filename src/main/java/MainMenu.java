@@ -27,7 +27,7 @@ extends BaseScreen {
          this.optionsMenu = new ImagePreloader();
          state = 0;
       } else {
-         state = 100;
+         state = 99;
       }
       if (soundOn) {
          playMusic("music_ost", - 1);
