@@ -32,8 +32,8 @@ class Phone {
    }
 
    static void press(int key) {
-      MainCanvas.currentScreen.keyPressed(key);
-      MainCanvas.currentScreen.keyReleased(key);
+      hold(key);
+      release(key);
    }
 
    static void hold(int key) {
@@ -130,7 +130,9 @@ class Phone {
    }
 
    static AnimatedSprite[] enemies(GameLevel game) throws Exception {
-      return (AnimatedSprite[])field(game, "enemies");
+      Field enemies = GameLevel.class.getDeclaredField("enemies");
+      enemies.setAccessible(true);
+      return (AnimatedSprite[])enemies.get(game);
    }
 
    // puts the gunsight's centre on a point of the enemy and fires
@@ -155,11 +157,5 @@ class Phone {
 
          frames(1);
       }
-   }
-
-   static Object field(Object owner, String name) throws Exception {
-      Field field = owner.getClass().getDeclaredField(name);
-      field.setAccessible(true);
-      return field.get(owner);
    }
 }
