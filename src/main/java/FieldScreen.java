@@ -10,6 +10,7 @@ public class FieldScreen extends BaseScreen {
    private static int moveDirection = 0;
    public static int animState = 0;
    private int[] keysDown = new int[4];
+   private static final int[] DIRECTION_KEYS = new int[]{-1, -3, -2, -4};
    private static int animTick = 0;
 
    public FieldScreen() {
@@ -27,7 +28,7 @@ public class FieldScreen extends BaseScreen {
 
    public final void keyPressed(int keyCode) {
       int key = BaseScreen.mapKeyCode(keyCode);
-      if(this.keysDown[0] + this.keysDown[1] + this.keysDown[2] + this.keysDown[3] > 1) {
+      if(key >= -4 && key <= -1 && this.keysDown[0] + this.keysDown[1] + this.keysDown[2] + this.keysDown[3] > 1) {
          moveDirection = 0;
       } else {
          switch(key) {
@@ -123,6 +124,13 @@ public class FieldScreen extends BaseScreen {
 
       if(this.keysDown[0] != 0 || this.keysDown[1] != 0 || this.keysDown[2] != 0 || this.keysDown[3] != 0) {
          directionHeld = true;
+         // the keys still held set the direction again
+         for(int index = 0; index < 4; ++index) {
+            if(this.keysDown[index] == 1) {
+               this.keysDown[index] = 0;
+               this.keyPressed(DIRECTION_KEYS[index]);
+            }
+         }
       }
 
    }

@@ -24,6 +24,16 @@ public class LevelTest extends Phone {
       frames(1);
       assertEquals(154, FieldScreen.playerX);
       assertEquals(125, FieldScreen.playerY);
+      press(FIRE);
+      assertEquals(9, rounds());
+      frames(1);
+      assertEquals(149, FieldScreen.playerX);
+      assertEquals(120, FieldScreen.playerY);
+      release(UP);
+      frames(1);
+      assertEquals(144, FieldScreen.playerX);
+      assertEquals(120, FieldScreen.playerY);
+      hold(UP);
       frames(40);
       assertEquals(0, FieldScreen.playerX);
       assertEquals(0, FieldScreen.playerY);
