@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -19,7 +20,7 @@ public abstract class BaseScreen {
    private static byte saveVersion;
    public static boolean soundOn = false;
    private static Player musicPlayer = null;
-   public static Font defaultFont = Font.getFont(64, 0, 8);
+   public static Font defaultFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
    private static Hashtable imageCache = new Hashtable();
    private static Random random = new Random();
 
@@ -46,15 +47,15 @@ public abstract class BaseScreen {
    // maps the numeric keys 2/4/5/6/8 to the direction and fire key codes
    protected static int mapKeyCode(int keyCode) {
       switch(keyCode) {
-      case 50:
+      case Canvas.KEY_NUM2:
          return -1;
-      case 52:
+      case Canvas.KEY_NUM4:
          return -3;
-      case 53:
+      case Canvas.KEY_NUM5:
          return -5;
-      case 54:
+      case Canvas.KEY_NUM6:
          return -4;
-      case 56:
+      case Canvas.KEY_NUM8:
          return -2;
       default:
          return keyCode;
@@ -113,14 +114,14 @@ public abstract class BaseScreen {
 
    // the bound argument is ignored; always yields 0..254
    public static int randomValue(int bound) {
-      return (random.nextInt() & 2147483647) % 255;
+      return (random.nextInt() & Integer.MAX_VALUE) % 255;
    }
 
    static final void drawImageClipped(Image image, int frameIndex, int x, int y, int frameWidth, int frameHeight, int frameRow, Graphics graphics) {
       int clipX = graphics.getClipX();
       int clipY = graphics.getClipY();
       graphics.setClip(x, y, frameWidth, frameHeight);
-      graphics.drawImage(image, x - frameIndex * frameWidth, y - frameHeight * 0, 20);
+      graphics.drawImage(image, x - frameIndex * frameWidth, y - frameHeight * 0, Graphics.TOP | Graphics.LEFT);
       graphics.setClip(clipX, clipY, screenWidth, screenHeight);
    }
 

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -95,7 +96,7 @@ public class FieldScreen extends BaseScreen {
             break;
          default:
             break;
-         case 48:
+         case Canvas.KEY_NUM0:
             tileCount = 10;
          }
 

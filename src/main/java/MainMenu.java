@@ -241,7 +241,7 @@ extends BaseScreen {
             break;
          }
          case 99: {
-            graphics.setColor(16777215);
+            graphics.setColor(0xFFFFFF);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             graphics.drawImage(BaseScreen.loadImage("logo0"), (screenWidth - BaseScreen.loadImage("logo0").getWidth()) / 2, (screenHeight - BaseScreen.loadImage("logo0").getHeight()) / 2, 0);
             break;

@@ -11,9 +11,9 @@ extends MMORPGMidlet {
          instance2 = this;
          this.loader = new Loader(false);
          if (!this.loader.isFinished()) {
-            this.loader.setBarColors(16777215, 10027008);
-            this.loader.setTextColors(0, 15395562);
-            this.loader.setFrameColors(16777215, 12582912);
+            this.loader.setBarColors(0xFFFFFF, 0x990000);
+            this.loader.setTextColors(0x000000, 0xEAEAEA);
+            this.loader.setFrameColors(0xFFFFFF, 0xC00000);
             this.loader.start(null, new LoadListener(){
 
                public final void onLoaded() {
