@@ -919,17 +919,17 @@ public class GameLevel extends BaseScreen
 
         g.drawImage(gameBeforeImage, 0, 0, 0);
 
-        g.drawImage(blood, 0 + 5, 0 + 10, 0);
+        g.drawImage(blood, 5, 10, 0);
         
         g.setClip(0, 0, 38, 15 + FieldScreen.moveSpeed * 2);
 
-        g.drawImage(blood2, 0 + 5, 0 + 10, 0);
+        g.drawImage(blood2, 5, 10, 0);
 
         g.setClip(0, 0, BaseScreen.screenWidth, BaseScreen.screenHeight);
 
         g.setColor(0xff00ff);
 
-        g.drawString(new StringBuffer().append(FieldScreen.moveSpeed).toString(), 45, 20, 0);
+        g.drawString(String.valueOf(FieldScreen.moveSpeed), 45, 20, 0);
 
         FieldScreen.drawField(g, gunsight, bullets, sparkTexture);
 
@@ -938,12 +938,10 @@ public class GameLevel extends BaseScreen
 
             AnimatedSprite enemy = enemies[index1];
 
-            Image hole = bulletHole;
-
             switch (enemy.animState)
             {
             case 6:
-                g.drawImage(hole, enemy.positionX - hole.getWidth() / 2, enemy.positionY - hole.getHeight() / 2 + 30, 0);
+                g.drawImage(bulletHole, enemy.positionX - bulletHole.getWidth() / 2, enemy.positionY - bulletHole.getHeight() / 2 + 30, 0);
 
                 break;
             }

@@ -39,8 +39,8 @@ public class MainCanvas extends Canvas implements Runnable {
             this.repaint();
             frameTime = System.currentTimeMillis() - frameStart;
             // sleep for the rest of the frame
-            if(frameTime < (long)frameDelay) {
-               frameTime = (long)frameDelay - frameTime;
+            if(frameTime < frameDelay) {
+               frameTime = frameDelay - frameTime;
             } else {
                frameTime = 0L;
             }

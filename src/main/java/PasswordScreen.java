@@ -202,24 +202,21 @@ public class PasswordScreen extends BaseScreen {
          }
 
          graphics.drawImage(this.bottomRightImage, BaseScreen.screenWidth - this.bottomRightImage.getWidth(), BaseScreen.screenHeight - this.bottomRightImage.getHeight(), 0);
-         int x = cursorX;
-         int y = cursorY;
          int red = BaseScreen.randomValue(255);
          int green = BaseScreen.randomValue(255);
          int blue = BaseScreen.randomValue(255);
          graphics.setColor(red, green, blue);
-         graphics.fillRect(x + 1, y + 1, 72, 2);
-         graphics.fillRect(x + 1, y + 1, 2, 49);
-         graphics.fillRect(x + 1, y + 51 - 2, 72, 2);
-         graphics.fillRect(x + 74 - 2, y + 1, 2, 49);
+         graphics.fillRect(cursorX + 1, cursorY + 1, 72, 2);
+         graphics.fillRect(cursorX + 1, cursorY + 1, 2, 49);
+         graphics.fillRect(cursorX + 1, cursorY + 51 - 2, 72, 2);
+         graphics.fillRect(cursorX + 74 - 2, cursorY + 1, 2, 49);
       }
 
    }
 
    static {
-      int[] initial = new int[4];
-      initial[0] = 1;
-      solved = initial;
+      solved = new int[4];
+      solved[0] = 1;
       cursorX = 8;
       cursorY = 97;
       selectedLevel = 1;

@@ -24,11 +24,9 @@ extends MMORPGMidlet {
          }
          this.loader = null;
          this.initGame();
-         return;
       }
       catch (Exception e) {
          this.notifyDestroyed();
-         return;
       }
    }
 
@@ -36,10 +34,8 @@ extends MMORPGMidlet {
       super.old_init();
       try {
          super.startApp();
-         return;
       }
       catch (Exception e) {
-         return;
       }
    }
 
@@ -47,10 +43,8 @@ extends MMORPGMidlet {
       if (!gm2010.isLoading()) {
          try {
             super.startApp();
-            return;
          }
          catch (Exception e) {
-            return;
          }
       }
    }
@@ -59,10 +53,8 @@ extends MMORPGMidlet {
       if (!gm2010.isLoading()) {
          try {
             super.pauseApp();
-            return;
          }
          catch (Exception e) {
-            return;
          }
       }
    }
