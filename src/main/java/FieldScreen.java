@@ -3,11 +3,11 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class FieldScreen extends BaseScreen {
-   private static int tileCount = 10;
+   private static int rounds = 10;
    public static int playerX;
    public static int playerY;
    private static boolean directionHeld = true;
-   public static int moveSpeed;
+   public static int health;
    private static int moveDirection = 0;
    public static int animState = 0;
    private int[] keysDown = new int[4];
@@ -34,11 +34,11 @@ public class FieldScreen extends BaseScreen {
       } else {
          switch(key) {
          case -5:
-            if(tileCount <= 0) {
-               tileCount = 0;
+            if(rounds <= 0) {
+               rounds = 0;
                animState = 0;
             } else {
-               --tileCount;
+               --rounds;
                animState = 1;
             }
             break;
@@ -97,7 +97,7 @@ public class FieldScreen extends BaseScreen {
          default:
             break;
          case Canvas.KEY_NUM0:
-            tileCount = 10;
+            rounds = 10;
          }
 
       }
@@ -254,15 +254,15 @@ public class FieldScreen extends BaseScreen {
    public final void paint(Graphics graphics) {
    }
 
-   public static void drawField(Graphics graphics, Image playerImage, Image tileImage, Image effectImage) {
+   public static void drawField(Graphics graphics, Image playerImage, Image bulletImage, Image sparkImage) {
       graphics.drawImage(playerImage, playerX, playerY, 0);
 
-      for(int index = 0; index < tileCount; ++index) {
-         graphics.drawImage(tileImage, 45 + index * 10, 190, 0);
+      for(int index = 0; index < rounds; ++index) {
+         graphics.drawImage(bulletImage, 45 + index * 10, 190, 0);
       }
 
       if(animState == 1) {
-         drawImageClipped(effectImage, 1, playerX, playerY, 16, 16, 0, graphics);
+         drawImageClipped(sparkImage, 1, playerX, playerY, 16, 16, 0, graphics);
       }
 
    }

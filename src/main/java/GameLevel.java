@@ -663,7 +663,7 @@ public class GameLevel extends BaseScreen
             case 9:
                 menu = loadImage("menu");
                 hud = new FieldScreen();
-                FieldScreen.moveSpeed = 20;
+                FieldScreen.health = 20;
 
                 for (int index1 = 0; index1 < enemyCount; index1++)
                 {
@@ -702,13 +702,13 @@ public class GameLevel extends BaseScreen
             {
                 if (enemies[index1].finished)
                     {
-                        FieldScreen.moveSpeed--;
+                        FieldScreen.health--;
 
                         enemies[index1].finished = false;
 
                     }
 
-                if (FieldScreen.moveSpeed <= 0)
+                if (FieldScreen.health <= 0)
                 {
                     levelState = 4;
                 }
@@ -921,7 +921,7 @@ public class GameLevel extends BaseScreen
 
         g.drawImage(blood, 5, 10, 0);
         
-        g.setClip(0, 0, 38, 15 + FieldScreen.moveSpeed * 2);
+        g.setClip(0, 0, 38, 15 + FieldScreen.health * 2);
 
         g.drawImage(blood2, 5, 10, 0);
 
@@ -929,7 +929,7 @@ public class GameLevel extends BaseScreen
 
         g.setColor(0xff00ff);
 
-        g.drawString(String.valueOf(FieldScreen.moveSpeed), 45, 20, 0);
+        g.drawString(String.valueOf(FieldScreen.health), 45, 20, 0);
 
         FieldScreen.drawField(g, gunsight, bullets, sparkTexture);
 

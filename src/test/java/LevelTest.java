@@ -95,7 +95,7 @@ public class LevelTest extends Phone {
    @Test
    public void enemiesShootHealthDownToTheFailedScreenThenAKeyGoesToLevelSelect() {
       play(1);
-      assertEquals(20, FieldScreen.moveSpeed);
+      assertEquals(20, FieldScreen.health);
       boolean holeSeen = false;
       for(int frame = 0; frame < 5000 && !shows("failTittle"); ++frame) {
          frames(1);
@@ -103,7 +103,7 @@ public class LevelTest extends Phone {
       }
 
       assertTrue(holeSeen);
-      assertEquals(0, FieldScreen.moveSpeed);
+      assertEquals(0, FieldScreen.health);
       press(FIRE);
       frames(60);
       assertTrue(shows("1"));
