@@ -44,7 +44,7 @@ public class GameLevel extends BaseScreen
 
     private static int[][] exitPositions;
 
-    private PasswordScreen scene;
+    private PasswordScreen levelSelect;
 
     private static boolean[] enemyDone;
 
@@ -55,13 +55,13 @@ public class GameLevel extends BaseScreen
 
     private int endFrames = 0;
 
-    private SettingsScreen shootingScene;
+    private SettingsScreen settingsScreen;
 
-    private HelpScreen aimScene;
+    private HelpScreen helpScreen;
 
-    private MainMenu creditsScene;
+    private MainMenu mainMenu;
 
-    private MainMenuScreen menuScene;
+    private MainMenuScreen pauseMenu;
 
     public GameLevel(int option_)
     {
@@ -531,7 +531,7 @@ public class GameLevel extends BaseScreen
 
             if (code == -6)
             {
-                menuScene = new MainMenuScreen();
+                pauseMenu = new MainMenuScreen();
                 
                 levelState = 9;
             }
@@ -546,14 +546,14 @@ public class GameLevel extends BaseScreen
             break;
 
         case 4:
-            scene = new PasswordScreen();
+            levelSelect = new PasswordScreen();
             levelState = 7;
             clearImages();
             break;
 
         case 5:
         case 6:
-            scene = new PasswordScreen();
+            levelSelect = new PasswordScreen();
             if (level <= 3)
             {
                 PasswordScreen.solved[level] = 1;
@@ -563,23 +563,23 @@ public class GameLevel extends BaseScreen
             break;
 
         case 7:
-            scene.keyPressed(code);
+            levelSelect.keyPressed(code);
             break;
 
         case 9:
-            menuScene.keyPressed(code);
+            pauseMenu.keyPressed(code);
             break;
 
         case 10:
-            shootingScene.keyPressed(code);
+            settingsScreen.keyPressed(code);
             break;
 
         case 11:
-            aimScene.keyPressed(code);
+            helpScreen.keyPressed(code);
             break;
 
         case 12:
-            creditsScene.keyPressed(code);
+            mainMenu.keyPressed(code);
         }
 
     }
@@ -789,7 +789,7 @@ public class GameLevel extends BaseScreen
 
             break;
         case 7:
-            scene.update();
+            levelSelect.update();
             break;
 
         case 8:
@@ -815,52 +815,52 @@ public class GameLevel extends BaseScreen
             break;
 
         case 9:
-            menuScene.update();
-            switch (MainMenuScreen.cursorY)
+            pauseMenu.update();
+            switch (MainMenuScreen.choice)
             {
             case 0:
                 levelState = 3;
                 break;
                 
             case 1:
-                shootingScene = new SettingsScreen();
+                settingsScreen = new SettingsScreen();
                 levelState = 10;
                 break;
                 
             case 2:
-                aimScene = new HelpScreen();
+                helpScreen = new HelpScreen();
                 levelState = 11;
                 break;
                 
             case 3:
-                MainMenu.optionsEnabled = true;
-                creditsScene = new MainMenu();
-                MainMenuScreen.cursorY = 100;
+                MainMenu.skipSplash = true;
+                mainMenu = new MainMenu();
+                MainMenuScreen.choice = 100;
                 MainMenuScreen.selectedItem = 1;
                 levelState = 12;
             }
             break;
 
         case 10:
-            shootingScene.update();
+            settingsScreen.update();
             if (SettingsScreen.state == 2)
                 {
-                    MainMenuScreen.cursorY = 100;
+                    MainMenuScreen.choice = 100;
                     levelState = 9;
                 }
             break;
             
         case 11:
-            aimScene.update();
+            helpScreen.update();
             if (HelpScreen.state == 2)
             {
-                MainMenuScreen.cursorY = 100;
+                MainMenuScreen.choice = 100;
                 levelState = 9;
             }
             break;
             
         case 12:
-            creditsScene.update();
+            mainMenu.update();
         }
 
     }
@@ -991,7 +991,7 @@ public class GameLevel extends BaseScreen
                 break;
 
             case 7:
-                scene.paint(g);
+                levelSelect.paint(g);
                 break;
 
             case 8:
@@ -1007,15 +1007,15 @@ public class GameLevel extends BaseScreen
                 break;
 
             case 10:
-                shootingScene.paint(g);
+                settingsScreen.paint(g);
                 break;
 
             case 11:
-                aimScene.paint(g);
+                helpScreen.paint(g);
                 break;
 
             case 12:
-                creditsScene.paint(g);
+                mainMenu.paint(g);
         }
 
     }

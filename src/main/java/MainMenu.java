@@ -12,19 +12,19 @@ extends BaseScreen {
    private static int state;
    private static int menuIndex = 1;
    private static int timer = 0;
-   private PasswordScreen introScene;
-   private CreditsScreen endScene;
+   private PasswordScreen levelSelect;
+   private CreditsScreen creditsScreen;
    private HelpScreen helpScreen;
    private SettingsScreen settingsScreen;
-   private ImagePreloader optionsMenu;
+   private ImagePreloader imagePreloader;
    private static int cursorFrame = 1;
    private static int tickCounter;
-   public static boolean optionsEnabled = false;
+   public static boolean skipSplash = false;
    public static boolean skipIntro = false;
 
    public MainMenu() {
-      if (optionsEnabled) {
-         this.optionsMenu = new ImagePreloader();
+      if (skipSplash) {
+         this.imagePreloader = new ImagePreloader();
          state = 0;
       } else {
          state = 99;
@@ -46,7 +46,7 @@ extends BaseScreen {
                case -5: {
                   switch (menuIndex) {
                      case 1: {
-                        this.introScene = new PasswordScreen();
+                        this.levelSelect = new PasswordScreen();
                         state = 2;
                         break;
                      }
@@ -61,7 +61,7 @@ extends BaseScreen {
                         break;
                      }
                      case 4: {
-                        this.endScene = new CreditsScreen();
+                        this.creditsScreen = new CreditsScreen();
                         state = 5;
                         break;
                      }
@@ -90,12 +90,12 @@ extends BaseScreen {
             return;
          }
          case 2: {
-            this.introScene.keyPressed(key);
+            this.levelSelect.keyPressed(key);
             switch (key) {
                case -7: {
-                  this.optionsMenu.preloadImages();
+                  this.imagePreloader.preloadImages();
                   state = 0;
-                  this.introScene.releaseImages();
+                  this.levelSelect.releaseImages();
                   break;
                }
             }
@@ -110,7 +110,7 @@ extends BaseScreen {
             return;
          }
          case 5: {
-            this.endScene.keyPressed(key);
+            this.creditsScreen.keyPressed(key);
             return;
          }
          case 98: {
@@ -121,7 +121,7 @@ extends BaseScreen {
             switch (key) {
                case -7: {
                   BaseScreen.clearImageCache();
-                  this.optionsMenu = new ImagePreloader();
+                  this.imagePreloader = new ImagePreloader();
                   state = 0;
                   break;
                }
@@ -133,7 +133,7 @@ extends BaseScreen {
                      BaseScreen.stopMusic();
                   }
                   BaseScreen.clearImageCache();
-                  this.optionsMenu = new ImagePreloader();
+                  this.imagePreloader = new ImagePreloader();
                   state = 0;
                   return;
                }
@@ -173,7 +173,7 @@ extends BaseScreen {
             break;
          }
          case 2: {
-            this.introScene.update();
+            this.levelSelect.update();
             break;
          }
          case 3: {
@@ -189,8 +189,8 @@ extends BaseScreen {
             break;
          }
          case 5: {
-            this.endScene.update();
-            if (this.endScene.finished) {
+            this.creditsScreen.update();
+            if (this.creditsScreen.finished) {
                state = 0;
             }
             break;
@@ -225,7 +225,7 @@ extends BaseScreen {
             break;
          }
          case 2: {
-            this.introScene.paint(graphics);
+            this.levelSelect.paint(graphics);
             break;
          }
          case 3: {
@@ -237,7 +237,7 @@ extends BaseScreen {
             break;
          }
          case 5: {
-            this.endScene.paint(graphics);
+            this.creditsScreen.paint(graphics);
             break;
          }
          case 99: {

@@ -5,10 +5,10 @@ public class MainMenuScreen extends BaseScreen {
    private static int frameIndex = 1;
    public static int selectedItem = 1;
    private static int tickCounter = 0;
-   public static int cursorY;
+   public static int choice;
 
    public MainMenuScreen() {
-      cursorY = 100;
+      choice = 100;
    }
 
    public final void keyPressed(int keyCode) {
@@ -17,16 +17,16 @@ public class MainMenuScreen extends BaseScreen {
       case -5:
          switch(selectedItem) {
          case 1:
-            cursorY = 0;
+            choice = 0;
             return;
          case 2:
-            cursorY = 1;
+            choice = 1;
             return;
          case 3:
-            cursorY = 2;
+            choice = 2;
             return;
          case 4:
-            cursorY = 3;
+            choice = 3;
             return;
          case 5:
             MMORPGMidlet.running = false;

@@ -107,7 +107,7 @@ class Phone {
 
    // the sound prompt, reached as on the first start, after the splash
    static void prompt() {
-      MainMenu.optionsEnabled = false;
+      MainMenu.skipSplash = false;
       MainCanvas.currentScreen = new MainMenu();
       frames(30);
    }
