@@ -6,23 +6,23 @@ extends BaseScreen {
    private int[] walkRightFrames = new int[]{1, 1, 2, 3};
    private int[] walkLeftFrames = new int[]{3, 2, 1, 1};
    private int[] waitFrames = new int[]{3, 3, 3};
-   private int[] attackFrames = new int[]{5, 6, 7, 7};
-   private int[] idleFrames = new int[]{4, 4};
+   private int[] hitFrames = new int[]{5, 6, 7, 7};
+   private int[] shootFrames = new int[]{4, 4};
    private int[] defaultFrames = new int[]{0, 0, 0, 0};
    private int frameIndex;
    private int[] currentFrames;
    public int positionX;
    public int positionY;
-   public boolean finished = false;
+   public boolean playerHit = false;
    public int delayCounter;
    public int animState;
    private int waitTicks;
-   private int moveTicks;
+   private int aimTicks;
    private int mode;
 
-   public final void configure(int x, int y, int waitTicks, int moveTicks, int mode) {
+   public final void configure(int x, int y, int waitTicks, int aimTicks, int mode) {
       this.mode = mode;
-      this.moveTicks = moveTicks;
+      this.aimTicks = aimTicks;
       this.waitTicks = waitTicks;
       this.positionX = x;
       this.positionY = y;
@@ -63,7 +63,7 @@ extends BaseScreen {
             break;
          }
          case 3: {
-            this.currentFrames = this.attackFrames;
+            this.currentFrames = this.hitFrames;
             break;
          }
          case 5: {
@@ -71,7 +71,7 @@ extends BaseScreen {
             break;
          }
          case 6: {
-            this.currentFrames = this.idleFrames;
+            this.currentFrames = this.shootFrames;
             break;
          }
          case 8: {
@@ -143,13 +143,13 @@ extends BaseScreen {
                   return;
                }
                case 5: {
-                  if (!this.waitAndAdvance(this.moveTicks)) break;
+                  if (!this.waitAndAdvance(this.aimTicks)) break;
                   this.setState(6);
                   return;
                }
                case 6: {
                   if (!this.stepMove()) break;
-                  this.finished = true;
+                  this.playerHit = true;
                   this.setState(2);
                }
             }
@@ -178,13 +178,13 @@ extends BaseScreen {
                   return;
                }
                case 5: {
-                  if (!this.waitAndAdvance(this.moveTicks)) break;
+                  if (!this.waitAndAdvance(this.aimTicks)) break;
                   this.setState(6);
                   return;
                }
                case 6: {
                   if (!this.stepMove()) break;
-                  this.finished = true;
+                  this.playerHit = true;
                   this.setState(1);
                }
             }
@@ -203,13 +203,13 @@ extends BaseScreen {
                   return;
                }
                case 5: {
-                  if (!this.waitAndAdvance(this.moveTicks)) break;
+                  if (!this.waitAndAdvance(this.aimTicks)) break;
                   this.setState(6);
                   return;
                }
                case 6: {
                   if (!this.stepMove()) break;
-                  this.finished = true;
+                  this.playerHit = true;
                   this.setState(9);
                   return;
                }

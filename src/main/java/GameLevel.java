@@ -700,11 +700,11 @@ public class GameLevel extends BaseScreen
 
             for (int index1 = 0; index1 < enemyCount; index1++)
             {
-                if (enemies[index1].finished)
+                if (enemies[index1].playerHit)
                     {
                         FieldScreen.health--;
 
-                        enemies[index1].finished = false;
+                        enemies[index1].playerHit = false;
 
                     }
 

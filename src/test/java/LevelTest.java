@@ -159,7 +159,7 @@ public class LevelTest extends Phone {
 
          assertEquals(orders[mode], order);
          assertEquals(50, enemy.positionX);
-         assertTrue(enemy.finished);
+         assertTrue(enemy.playerHit);
       }
    }
 
