@@ -28,7 +28,7 @@ public class GameLevel extends BaseScreen
 
     private static Image[] terroristImages = new Image[6];
 
-    private static int[][] fixedSchedule, secondSchedule, thirdSchedule, fourthSchedule;
+    private static int[][] firstSchedule, secondSchedule, thirdSchedule, fourthSchedule;
 
     private static int[][][] waveSchedules;
 
@@ -36,13 +36,13 @@ public class GameLevel extends BaseScreen
 
     private static int level =0;
 
-    private static int[][] spawnPositions;
+    private static int[][] firstPositions;
 
-    private static int[][] hitPositions;
+    private static int[][] secondPositions;
 
-    private static int[][] fallPositions;
+    private static int[][] thirdPositions;
 
-    private static int[][] exitPositions;
+    private static int[][] fourthPositions;
 
     private PasswordScreen levelSelect;
 
@@ -76,31 +76,31 @@ public class GameLevel extends BaseScreen
 			    enemyDone = new boolean[4];
 			    waveIndex = new int[4];
 			    
-			    spawnPositions = new int[][]
+			    firstPositions = new int[][]
                 {
                 { 16, 68 },
                 { 50, 68 },
                 { 15, 94 }, };
 
-                hitPositions = new int[][]
+                secondPositions = new int[][]
                     {
                         { 22, 160 },
                         { 51, 160 }, 
                         { 0, 0}, };
 
-                    fallPositions = new int[][]
+                    thirdPositions = new int[][]
                         {
                             { 160, 165 },
                             { 160, 165 }, 
                             { 160, 165}, };
 
-                       exitPositions = new int[][]
+                       fourthPositions = new int[][]
                             {
                                 { 153, 86},
                                 { 153, 86},
                                 { 153, 86},};
                                 
-                fixedSchedule = new int[][]
+                firstSchedule = new int[][]
                 {
                 { 5, 4, 0 , 15},
                 { 25, 4, 1, 12},
@@ -142,7 +142,7 @@ public class GameLevel extends BaseScreen
 
                 waveSchedules = new int[][][]
                     {
-                    fixedSchedule, secondSchedule, thirdSchedule, fourthSchedule,};
+                    firstSchedule, secondSchedule, thirdSchedule, fourthSchedule,};
 					
 					break;
 			}
@@ -150,32 +150,32 @@ public class GameLevel extends BaseScreen
 			{
 			    enemyDone = new boolean[4];
 			    waveIndex = new int[4];
-			    spawnPositions = new int[][]
+			    firstPositions = new int[][]
                 {
                 { 75, 38 },
                 { 102, 38 },
                 { 94, 91 }, };
 
-                hitPositions = new int[][]
+                secondPositions = new int[][]
                     {
                         { 11, 136 },
                         { 38, 136 }, 
                         { 13, 193}, };
 
-                    fallPositions = new int[][]
+                    thirdPositions = new int[][]
                         {
                             { 76, 138 },
                             { 105, 138 }, 
                             { 13, 193}, };
 
-                       exitPositions = new int[][]
+                       fourthPositions = new int[][]
                             {
                                 { 155, 167},
                                 { 155, 167},
                                 { 155, 167},};
                                 
 
-                fixedSchedule = new int[][]
+                firstSchedule = new int[][]
                 {
                 { 5, 0, 0 , 13},
                 { 25, 1, 1, 10},
@@ -217,38 +217,38 @@ public class GameLevel extends BaseScreen
 
                 waveSchedules = new int[][][]
                     {
-                    fixedSchedule, secondSchedule, thirdSchedule, fourthSchedule,};
+                    firstSchedule, secondSchedule, thirdSchedule, fourthSchedule,};
 					break;
 			}
 			case 3:
 			{
 			    enemyDone = new boolean[4];
 			    waveIndex = new int[4];
-			    spawnPositions = new int[][]
+			    firstPositions = new int[][]
                 {
                 { 0, 75 },
                 { 31, 75 },
                 { 16, 81 }, };
 
-                hitPositions = new int[][]
+                secondPositions = new int[][]
                     {
                         { 111, 71 },
                         { 148, 71 }, 
                         { 130, 76 }, };
 
-                    fallPositions = new int[][]
+                    thirdPositions = new int[][]
                         {
                             { 9, 166 },
                             { 36, 166 }, 
                             { 20, 171 }, };
 
-                       exitPositions = new int[][]
+                       fourthPositions = new int[][]
                             {
                                 { 50, 87 },
                                 { 85, 95 },
                                 { 76, 101 },};
 
-                fixedSchedule = new int[][]
+                firstSchedule = new int[][]
                 {
 	            { 5, 1, 0 , 18},
 	            { 25, 4, 1, 20},
@@ -294,38 +294,38 @@ public class GameLevel extends BaseScreen
 
                  waveSchedules = new int[][][]
                      {
-                     fixedSchedule, secondSchedule, thirdSchedule, fourthSchedule,};
+                     firstSchedule, secondSchedule, thirdSchedule, fourthSchedule,};
 					break;
 			}
 			case 4:
 			{
 			    enemyDone = new boolean[4];
 			    waveIndex = new int[4];
-			    spawnPositions = new int[][]
+			    firstPositions = new int[][]
                 {
                 { 67, 10 },
                 { 96, 10 },
                 { 82, 14 }, };
 
-                hitPositions = new int[][]
+                secondPositions = new int[][]
                     {
                         { -15, 80 },
                         { 22, 80 }, 
                         { 3, 85 }, };
 
-                    fallPositions = new int[][]
+                    thirdPositions = new int[][]
                         {
                             { 62, 80 },
                             { 100, 80 }, 
                             { 86, 82 }, };
 
-                       exitPositions = new int[][]
+                       fourthPositions = new int[][]
                             {
                                 { 54, 180 },
                                 { 106, 180 }, 
                                 { 82, 180 }, };
                        
-                fixedSchedule = new int[][]
+                firstSchedule = new int[][]
                 {
 	            { 5, 4, 0 , 10},
 	            { 25, 1, 1, 15},
@@ -371,7 +371,7 @@ public class GameLevel extends BaseScreen
 
                  waveSchedules = new int[][][]
                      {
-                     fixedSchedule, secondSchedule, thirdSchedule, fourthSchedule,};
+                     firstSchedule, secondSchedule, thirdSchedule, fourthSchedule,};
 
 					break;
 			}
@@ -422,94 +422,94 @@ public class GameLevel extends BaseScreen
         cursor = null;
     }
 
-    // Looks up a row of one of the four position tables (0 spawn, 1 hit, 2 fall, 3 exit)
-    private int[] positionFor(int row, int table)
+    // Looks up where an enemy enters in the given mode: one position table per enemy, one row per mode
+    private int[] positionFor(int mode, int enemy)
     {
         int[] position = new int[2];
 
-        switch (row)
+        switch (mode)
         {
         case 0:
-            switch (table)
+            switch (enemy)
             {
             case 0:
-                position[0] = spawnPositions[0][0];
+                position[0] = firstPositions[0][0];
 
-                position[1] = spawnPositions[0][1];
+                position[1] = firstPositions[0][1];
 
                 break;
             case 1:
-                position[0] = hitPositions[0][0];
+                position[0] = secondPositions[0][0];
 
-                position[1] = hitPositions[0][1];
+                position[1] = secondPositions[0][1];
 
                 break;
             case 2:
-                position[0] = fallPositions[0][0];
+                position[0] = thirdPositions[0][0];
 
-                position[1] = fallPositions[0][1];
+                position[1] = thirdPositions[0][1];
 
                 break;
             case 3:
-                position[0] = exitPositions[0][0];
+                position[0] = fourthPositions[0][0];
 
-                position[1] = exitPositions[0][1];
+                position[1] = fourthPositions[0][1];
             }
 
             break;
         case 1:
-            switch (table)
+            switch (enemy)
             {
             case 0:
-                position[0] = spawnPositions[1][0];
+                position[0] = firstPositions[1][0];
 
-                position[1] = spawnPositions[1][1];
+                position[1] = firstPositions[1][1];
 
                 break;
             case 1:
-                position[0] = hitPositions[1][0];
+                position[0] = secondPositions[1][0];
 
-                position[1] = hitPositions[1][1];
+                position[1] = secondPositions[1][1];
 
                 break;
             case 2:
-                position[0] = fallPositions[1][0];
+                position[0] = thirdPositions[1][0];
 
-                position[1] = fallPositions[1][1];
+                position[1] = thirdPositions[1][1];
 
                 break;
             case 3:
-                position[0] = exitPositions[1][0];
+                position[0] = fourthPositions[1][0];
 
-                position[1] = exitPositions[1][1];
+                position[1] = fourthPositions[1][1];
             }
 
             break;
         case 2:
-            switch (table)
+            switch (enemy)
             {
             case 0:
-                position[0] = spawnPositions[2][0];
+                position[0] = firstPositions[2][0];
 
-                position[1] = spawnPositions[2][1];
+                position[1] = firstPositions[2][1];
 
                 break;
             case 1:
-                position[0] = hitPositions[2][0];
+                position[0] = secondPositions[2][0];
 
-                position[1] = hitPositions[2][1];
+                position[1] = secondPositions[2][1];
 
                 break;
             case 2:
-                position[0] = fallPositions[2][0];
+                position[0] = thirdPositions[2][0];
 
-                position[1] = fallPositions[2][1];
+                position[1] = thirdPositions[2][1];
 
                 break;
             case 3:
-                position[0] = exitPositions[2][0];
+                position[0] = fourthPositions[2][0];
 
-                position[1] = exitPositions[2][1];
+                position[1] = fourthPositions[2][1];
             }
         }
 
