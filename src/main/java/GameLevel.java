@@ -53,7 +53,7 @@ public class GameLevel extends BaseScreen
 
     private static int enemyCount;
 
-    private int endFrames = 0;
+    private int doorFrame = 0;
 
     private SettingsScreen settingsScreen;
 
@@ -63,9 +63,9 @@ public class GameLevel extends BaseScreen
 
     private MainMenuScreen pauseMenu;
 
-    public GameLevel(int option_)
+    public GameLevel(int levelNumber)
     {
-        level = option_;
+        level = levelNumber;
 
         enemyCount = levelEnemyCounts[level - 1];
 
@@ -665,15 +665,15 @@ public class GameLevel extends BaseScreen
                 hud = new FieldScreen();
                 FieldScreen.health = 20;
 
-                for (int index1 = 0; index1 < enemyCount; index1++)
+                for (int index = 0; index < enemyCount; index++)
                 {
-                    enemies[index1] = new AnimatedSprite();
-                    int[] position = positionFor(waveSchedules[index1][waveIndex[index1]][2], index1);
+                    enemies[index] = new AnimatedSprite();
+                    int[] position = positionFor(waveSchedules[index][waveIndex[index]][2], index);
 
-                    enemies[index1].configure(position[0], position[1], waveSchedules[index1][waveIndex[index1]][0],
-                            waveSchedules[index1][waveIndex[index1]][3], waveSchedules[index1][waveIndex[index1]][2]);
+                    enemies[index].configure(position[0], position[1], waveSchedules[index][waveIndex[index]][0],
+                            waveSchedules[index][waveIndex[index]][3], waveSchedules[index][waveIndex[index]][2]);
 
-                    waveIndex[index1]++;
+                    waveIndex[index]++;
                 }
 
                 break;
@@ -698,13 +698,13 @@ public class GameLevel extends BaseScreen
         case 3:
             hud.update();
 
-            for (int index1 = 0; index1 < enemyCount; index1++)
+            for (int index = 0; index < enemyCount; index++)
             {
-                if (enemies[index1].playerHit)
+                if (enemies[index].playerHit)
                     {
                         FieldScreen.health--;
 
-                        enemies[index1].playerHit = false;
+                        enemies[index].playerHit = false;
 
                     }
 
@@ -746,31 +746,31 @@ public class GameLevel extends BaseScreen
                         shotFired = false;
                     }
 
-                enemies[index1].update();
+                enemies[index].update();
 
-                if (!enemyDone[index1])
+                if (!enemyDone[index])
                     {
-                        if (enemies[index1].animState == 7)
+                        if (enemies[index].animState == 7)
                             {
-                                int[] position = positionFor(waveSchedules[index1][waveIndex[index1] - 1][2], index1);
+                                int[] position = positionFor(waveSchedules[index][waveIndex[index] - 1][2], index);
 
-                                enemies[index1].configure(position[0], position[1], waveSchedules[index1][waveIndex[index1] - 1][0] << 1,
-                                    waveSchedules[index1][waveIndex[index1] - 1][3], waveSchedules[index1][waveIndex[index1] - 1][2]);
+                                enemies[index].configure(position[0], position[1], waveSchedules[index][waveIndex[index] - 1][0] << 1,
+                                    waveSchedules[index][waveIndex[index] - 1][3], waveSchedules[index][waveIndex[index] - 1][2]);
                             }
 
-                        if (enemies[index1].animState == 4)
+                        if (enemies[index].animState == 4)
                             {
-                                if (waveSchedules[index1].length == waveIndex[index1])
+                                if (waveSchedules[index].length == waveIndex[index])
                                     {
-                                        enemyDone[index1] = true;
+                                        enemyDone[index] = true;
                                     }
                                 else
                                     {
-                                        int[] position = positionFor(waveSchedules[index1][waveIndex[index1]][2], index1);
-                                        enemies[index1].configure(position[0], position[1], waveSchedules[index1][waveIndex[index1]][0] << 1,
-                                                waveSchedules[index1][waveIndex[index1]][3], waveSchedules[index1][waveIndex[index1]][2]);
+                                        int[] position = positionFor(waveSchedules[index][waveIndex[index]][2], index);
+                                        enemies[index].configure(position[0], position[1], waveSchedules[index][waveIndex[index]][0] << 1,
+                                                waveSchedules[index][waveIndex[index]][3], waveSchedules[index][waveIndex[index]][2]);
 
-                                        waveIndex[index1]++;
+                                        waveIndex[index]++;
                                     }
                             }
                     }
@@ -805,9 +805,9 @@ public class GameLevel extends BaseScreen
 
             if (tick)
                 {
-                    ++endFrames;
+                    ++doorFrame;
 
-                    if (endFrames == 4)
+                    if (doorFrame == 4)
                         {
                             levelState = 3;
                         }
@@ -872,12 +872,12 @@ public class GameLevel extends BaseScreen
 
         g.setColor(0x4E3D3E);
 
-        for (int index1 = 0; index1 < enemyCount; index1++)
+        for (int index = 0; index < enemyCount; index++)
         {
-            if (!enemyDone[index1])
+            if (!enemyDone[index])
             {
 
-                int terroristType = waveSchedules[index1][waveIndex[index1] - 1][1];
+                int terroristType = waveSchedules[index][waveIndex[index] - 1][1];
 
                 Image terrorPicture = null;
 
@@ -912,7 +912,7 @@ public class GameLevel extends BaseScreen
                     break;
                 }
 
-                enemies[index1].render(g, terrorPicture);
+                enemies[index].render(g, terrorPicture);
             }
 
         }
@@ -933,10 +933,10 @@ public class GameLevel extends BaseScreen
 
         FieldScreen.drawField(g, gunsight, bullets, sparkTexture);
 
-        for (int index1 = 0; index1 < enemyCount; index1++)
+        for (int index = 0; index < enemyCount; index++)
         {
 
-            AnimatedSprite enemy = enemies[index1];
+            AnimatedSprite enemy = enemies[index];
 
             switch (enemy.animState)
             {
@@ -997,7 +997,7 @@ public class GameLevel extends BaseScreen
             case 8:
                 g.drawImage(gameAfterImage, 0, 0, 0);
                 g.drawImage(gameBeforeImage, 0, 0, 0);
-                drawImageClipped(gameDoorImage, endFrames, 89, 240, 67, 80, 0, g);
+                drawImageClipped(gameDoorImage, doorFrame, 89, 240, 67, 80, 0, g);
                 break;
 
             case 9:
