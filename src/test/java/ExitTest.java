@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-// Job 8 in a host of its own: after it the MIDlet is gone.
+// Exit, in a host of its own: after it the MIDlet is gone.
 public class ExitTest extends Phone {
    @Test
    public void exitDestroysTheMidlet() throws Exception {

@@ -8,7 +8,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-// The menu side of the game, each test a job of ../shared/jobs.md, on the MIDlet as the host starts it.
+// The menu side of the game, on the MIDlet as the host starts it.
 public class GameTest extends Phone {
    @BeforeClass
    public static void startPhone() throws Exception {

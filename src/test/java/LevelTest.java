@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-// Play in a level (job 9) and the rules it rests on: the enemies' states, their waves, the gunsight's keys.
+// Play in a level and the rules it rests on: the enemies' states, their waves, the gunsight's keys.
 public class LevelTest extends Phone {
    @BeforeClass
    public static void startPhone() throws Exception {
